@@ -56,7 +56,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import frame.analytics.AnalyticsReporter;
 import frame.analytics.AnalyticsTracker;
-import frame.prefs.Preferences;
+import frame.storage.Preferences;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
