@@ -17,32 +17,30 @@ import java.nio.file.Paths;
  */
 public class UpdateInfoModelImpl {
 
+    private interface RequestSource {
+        Request get() throws IOException;
+    }
+
     public void updateUserInfo(Request request) {
-        post(request);
+        post(() -> request);
     }
 
     public void updateThumb(String filePath) {
-        new Thread(() -> {
-            try {
-                byte[] thumb = Files.readAllBytes(Paths.get(filePath));
-                send(new ApiRequest().setUrl("spectator/uploadThumb.do").put("thumb", Base64.encodeToString(thumb, Base64.NO_WRAP)));
-            } catch (IOException e) {
-                Log.d("UpdateInfoModelImpl", "thumb not uploaded: " + e);
-            }
-        }).start();
+        post(() -> new ApiRequest().setUrl("spectator/uploadThumb.do")
+                .put("thumb", Base64.encodeToString(Files.readAllBytes(Paths.get(filePath)), Base64.NO_WRAP)));
     }
 
-    private void post(Request request) {
+    /**
+     * 在子线程中取得请求（可能要读文件）并提交
+     */
+    private void post(RequestSource source) {
         new Thread(() -> {
             try {
-                send(request);
+                Request request = source.get();
+                Log.d("UpdateInfoModelImpl", request.getUrl() + " " + ServiceManager.send(this, request, null).getJson());
             } catch (IOException e) {
-                Log.d("UpdateInfoModelImpl", "user info not updated: " + e);
+                Log.d("UpdateInfoModelImpl", "not sent: " + e);
             }
         }).start();
-    }
-
-    private void send(Request request) throws IOException {
-        Log.d("UpdateInfoModelImpl", request.getUrl() + " " + ServiceManager.send(this, request, null).getJson());
     }
 }
