@@ -1047,6 +1047,7 @@ public final class PluginManager implements HostCallback {
                     if (installCallback != null) {
                         installCallback.onInstalled(pi2);
                     }
+                    installThread = null;
                 } else {
                     if (installCallback != null) {
                         try {

@@ -94,8 +94,7 @@ public class PluginManagerTest extends AppTestBase {
         assertTrue(new File(PluginDownloader.getPluginFilePath()).exists());
         assertTrue(AnalyticsReporter.loadLocalMicrospot().getMicrospots().toString().contains("plugin_install_success"));
 
-        // next start: nothing newer, nothing downloaded
-        pm.installThread = null;
+        assertNull("a finished install lets the next check run", pm.installThread);
         pm.checkAndInstallPlugin(app);
         awaitInstall();
         List<String> checks = received("noss/checkUpdate.do");
@@ -108,7 +107,6 @@ public class PluginManagerTest extends AppTestBase {
     @Test
     public void c_unreadablePluginTakesTheFailurePath() throws Exception {
         api.publishPlugin("3.0.0", "not a plug-in".repeat(100).getBytes(StandardCharsets.UTF_8));
-        pm.installThread = null;
         pm.startPluginInstall(Robolectric.buildActivity(Activity.class).setup().get(), true);
         awaitInstall();
 
