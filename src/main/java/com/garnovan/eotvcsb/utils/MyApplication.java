@@ -39,7 +39,7 @@ public class MyApplication extends Application {
         phoneInfo.imei = readImei();
         user = new User(0L, "", "", 0, "", 0);
         isNewUser = Preferences.getBoolean("is_regist_new", true);
-        PluginManager.getInstance().init2(this);
+        PluginManager.getInstance().init(this);
         if (!Preferences.getBoolean("isSystemDeviceLogOK", false)) {
             //设备激活上报
             startService(new Intent(this, MyBackService.class).setAction("frame.analytics.service.MyBackService.AppActivateData"));

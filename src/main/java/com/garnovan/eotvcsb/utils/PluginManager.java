@@ -181,7 +181,7 @@ public final class PluginManager implements HostCallback {
 
     @Override
     public String getString(int id) {
-        return getContext2() != null ? getContext2().getResources().getString(id) : null;
+        return getContext() != null ? getContext().getResources().getString(id) : null;
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class PluginManager implements HostCallback {
             }
             Log.d("tag", "pay type : " + weChatPayData.getType());
             if (TextUtils.equals(weChatPayData.getType(), "")) {
-                Intent intent_browser = new Intent(getContext2(), EmbedHtmlActivity.class);
+                Intent intent_browser = new Intent(getContext(), EmbedHtmlActivity.class);
                 intent_browser.putExtra("html", weChatPayData.getUrl());
                 intent_browser.putExtra("referer", weChatPayData.getReferer());
                 intent_browser.putExtra("title", "正在发起微信支付...");
@@ -409,13 +409,13 @@ public final class PluginManager implements HostCallback {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("pluginLoginSuccess");
             intent.putExtra("endTime", endTime);
-            getContext2().sendBroadcast(intent);
+            getContext().sendBroadcast(intent);
             AnalyticsTracker.onPluginLoginSuccess();
         } else if (step == 20) {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("pluginLoginFail");
-            getContext2().sendBroadcast(intent);
+            getContext().sendBroadcast(intent);
             AnalyticsTracker.onPluginLoginFail();
         }
     }
@@ -445,7 +445,7 @@ public final class PluginManager implements HostCallback {
     @Override
     public void sendSignature(int type, Map<String, Object> params) {
         if (AgoraCallManager.INSTANCE.isEnabled()) {
-            AgoraCallManager.INSTANCE.loginSignaling(getContext2(), MyApplication.dataConfig.getAgoraAppId());
+            AgoraCallManager.INSTANCE.loginSignaling(getContext(), MyApplication.dataConfig.getAgoraAppId());
         }
         String callId = params.get("callId").toString();
         String channel = params.get("channel").toString();
@@ -497,9 +497,9 @@ public final class PluginManager implements HostCallback {
     public void checkSignalingAlive(int type) {
         if (AgoraCallManager.INSTANCE.isEnabled()) {
             if (type == 0) {
-                AgoraCallManager.INSTANCE.loginSignaling(getContext2(), MyApplication.dataConfig.getAgoraAppId());
+                AgoraCallManager.INSTANCE.loginSignaling(getContext(), MyApplication.dataConfig.getAgoraAppId());
             } else if (type == 1) {
-                AgoraCallManager.INSTANCE.loginProxy(getContext2(), MyApplication.dataConfig.getAgoraAppId());
+                AgoraCallManager.INSTANCE.loginProxy(getContext(), MyApplication.dataConfig.getAgoraAppId());
             }
         }
     }
@@ -571,7 +571,7 @@ public final class PluginManager implements HostCallback {
             }
             Preferences.putBoolean("News_clear", true);
 
-            Intent intent = new Intent(getContext2(), LoadingActivity.class);
+            Intent intent = new Intent(getContext(), LoadingActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             BaseActivity.topActivity.startActivity(intent);
             Preferences.putBoolean("is_regist_new", false);
@@ -720,20 +720,20 @@ public final class PluginManager implements HostCallback {
     }
 
 
-    public Context getContext2() {
+    public Context getContext() {
         return HostCommUtils.getInstance().getContext();
     }
 
-    public Config getSpConfig2() {
+    public Config getSpConfig() {
         return HostCommUtils.getInstance().getSpConfig();
     }
 
-    public void init2(final Application app) {
+    public void init(final Application app) {
         HostCommUtils.getInstance().init(app, "www.host.example", "1.1", "");
         HostCommUtils.getInstance().setHostCallback(this);
         SdkManager.getInstance().init(app);
-        getSpConfig2().put("host_version", getAppVersionName(app));//宿主APP版本号
-        getSpConfig2().put("boblive_version", 2);//插件版本号
+        getSpConfig().put("host_version", getAppVersionName(app));//宿主APP版本号
+        getSpConfig().put("boblive_version", 2);//插件版本号
         HostCommUtils.getInstance().setLastCallingUserId("");
         HostCommUtils.getInstance().setEnable();//直播功能开关
     }
@@ -808,7 +808,7 @@ public final class PluginManager implements HostCallback {
             isChange = true;
         }
         if(isChange) {
-            PluginManager.getInstance().getSpConfig2().put("user_info_json", newData.getJsonObjctFromData().toString());
+            PluginManager.getInstance().getSpConfig().put("user_info_json", newData.getJsonObjctFromData().toString());
             new UpdateInfoModelImpl().updateUserInfo(request);
         }
     }
@@ -929,7 +929,7 @@ public final class PluginManager implements HostCallback {
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.setAction("beginDownload");
                             intent1.putExtra("progress", 0);
-                            getContext2().sendBroadcast(intent1);
+                            getContext().sendBroadcast(intent1);
 
                             AnalyticsTracker.onPluginDownloadStart();
 
@@ -944,7 +944,7 @@ public final class PluginManager implements HostCallback {
                         Intent intent1 = new Intent();
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent1.setAction("pluginInstalled");
-                        getContext2().sendBroadcast(intent1);
+                        getContext().sendBroadcast(intent1);
                         updateProgressMessage("安装成功，正在启动...");
                     } else if (msg.what == 4) {
                         if (downloading) {
@@ -952,7 +952,7 @@ public final class PluginManager implements HostCallback {
                             Intent intent1 = new Intent();
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.setAction("pluginInstalled");
-                            getContext2().sendBroadcast(intent1);
+                            getContext().sendBroadcast(intent1);
                             if (PluginManager.this.showProgress) {
                                 OtherUtilities.showToastText(context, "插件版本已更新到：" + msg.obj);
                             }
@@ -1105,7 +1105,7 @@ public final class PluginManager implements HostCallback {
 
     public String getNetworkTypeName(Context context) {
         String networkName;
-        switch (getNetworkType2(context)) {
+        switch (getNetworkType(context)) {
             case 1:
                 networkName = "WIFI";
                 break;
@@ -1125,7 +1125,7 @@ public final class PluginManager implements HostCallback {
         return networkName;
     }
 
-    private static int getNetworkType2(Context context) {
+    private static int getNetworkType(Context context) {
         int netType = 0;
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
