@@ -49,7 +49,9 @@ import com.garnovan.eotvcsb.module.calling.data.CallingData;
 import com.garnovan.eotvcsb.module.pay.activity.RechargeVoiceActivity;
 import com.garnovan.eotvcsb.module.pay.activity.VipActivity;
 import com.qihoo360.replugin.RePlugin;
+import com.qihoo360.replugin.base.IPC;
 import com.qihoo360.replugin.model.PluginInfo;
+import com.qihoo360.replugin.utils.FileUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -711,7 +713,7 @@ public final class PluginManager implements HostCallback {
         String key = "";
         try {
             key = context.getPackageManager()
-                    .getApplicationInfo(com.qihoo360.replugin.a.b.g(),
+                    .getApplicationInfo(IPC.getPackageName(),
                             PackageManager.GET_META_DATA).metaData.getString("RONG_CLOUD_APP_KEY");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -886,7 +888,7 @@ public final class PluginManager implements HostCallback {
         String pluginpath = context.getFilesDir().getAbsolutePath() + File.separator + dst;
         File pluginFileNew = new File(pluginpath);
         if (pluginFileNew.exists()) {
-            com.qihoo360.replugin.utils.c.h(pluginFileNew);
+            FileUtils.deleteQuietly(pluginFileNew);
         }
         copyFile(context, pluginFile, dst);
         if (pluginFileNew.exists()) {
@@ -895,7 +897,7 @@ public final class PluginManager implements HostCallback {
         if (info != null) {
             File pluginFiles = new File(pluginFile);
             if (pluginFiles.exists()) {
-                com.qihoo360.replugin.utils.c.h(pluginFiles);
+                FileUtils.deleteQuietly(pluginFiles);
             }
         }
         return info;
