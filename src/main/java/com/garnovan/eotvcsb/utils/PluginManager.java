@@ -640,7 +640,7 @@ public final class PluginManager implements HostCallback {
     }
     public void openVideoChatPlugin(Context context, String streamID, JSONObject userInfo) {
         if (RePlugin.isPluginInstalled("com.boblive.plugin")) {
-            android.content.Intent mIntent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity");
+            Intent mIntent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.video1to1.VideoChatViewActivity");
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.putExtra("userId", userInfo.optString("user_id"));
             mIntent.putExtra("nickname", userInfo.optString("nickname"));
@@ -667,7 +667,7 @@ public final class PluginManager implements HostCallback {
 
     public void openPhotoDetailPlugin(Activity context, ArrayList<ImageData> list, int position) {
         if (RePlugin.isPluginInstalled("com.boblive.plugin")) {
-            android.content.Intent mIntent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.mine.PhotoDetailActivity");
+            Intent mIntent = RePlugin.createIntent("com.boblive.plugin", "com.boblive.plugin.body.ui.mine.PhotoDetailActivity");
             mIntent.putParcelableArrayListExtra("listphoto", list);
             mIntent.putExtra("", position);
             RePlugin.startActivity(context, mIntent);
@@ -832,10 +832,7 @@ public final class PluginManager implements HostCallback {
         callingList.addAll(list);
         sortedCallingList.clear();
         sortedCallingList.addAll(list);
-        Collections.sort(sortedCallingList, (item1, item2) -> {
-            int result = compareCallingTime(item1, item2);
-            return result;
-        });
+        Collections.sort(sortedCallingList, (item1, item2) -> compareCallingTime(item1, item2));
     }
 
     private static int compareCallingTime(CallingData item1, CallingData item2) {
@@ -1181,7 +1178,7 @@ public final class PluginManager implements HostCallback {
 
     public String getSupportedAbis() {
         String[] abis;
-        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             abis = Build.SUPPORTED_ABIS;
         }else{
             abis = new String[] {
